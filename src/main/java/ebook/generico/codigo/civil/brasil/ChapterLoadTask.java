@@ -1,0 +1,121 @@
+package ebook.generico.codigo.civil.brasil;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.webkit.WebView;
+
+import java.text.DecimalFormat;
+
+/**
+ * Builds the chapter page from a fixed XHTML shell plus the raw chapter HTML, then puts it into
+ * the first WebView. The colors are inserted straight into the CSS, so they must be valid CSS
+ * color strings.
+ */
+final class ChapterLoadTask extends AsyncTask {
+	/**
+	 * In every call shown, activity and content are the same maincontent instance.
+	 */
+	maincontent activity;
+	ProgressDialog progressDialog;
+	maincontent content;
+	private String textColor;
+	private String backgroundColor;
+	
+@Override
+protected final Object doInBackground(Object... params) {
+
+			new DecimalFormat("####.##");
+
+			String iHtmlDados = "<!DOCTYPE " +	
+								 				" html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" " +
+			                 "\"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">" +
+								 				"<html xmlns=\"http://www.w3.org/1999/xhtml\" xml:lang=\"en\">" +
+            		 "<head>" +
+            		 "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>" +
+            		 "<meta name=\"viewport\" " +
+            		 " content=\"width=device-width, initial-scale=1\" />" +
+										 "<style type=\"text/css\">" +
+										 " body { background-color: " + backgroundColor +  
+										 "; color: " +  textColor +
+										 "; }" +
+										 " #art2 {" +
+										 "font-family: Arial, sans-serif;" +
+										 "font-weight: normal;" +
+										 "font-size: x-small;" +
+										 "padding-left: 0px;" +
+										 "text-align: justify;" +
+										 "text-indent: 32px;" + 
+										 "}" +			
+										 "</style>" +
+										 "</head>" +
+										 "<body id=\"bodyDesteHtmlQueVaiSerAlterado\">" +
+			 "<script src=\"jquery-1.10.0.min.js\"></script>" +
+			 "<script type=\"text/javascript\">" +
+			 "function recalculateWidth() {"+
+                                  "$(\"#contentRootMalditoAndroidKitKat\").width(window.innerWidth - 15);"+
+			 		          "};"+                  
+                                  "</script>";
+                                  
+                      		
+			
+			
+			// The raw resource is chosen by content.chapterIndex, so chapterIndex must be a valid
+			// row of chapterResources.
+			iHtmlDados = iHtmlDados +
+			                 "<div id=\"contentRootMalditoAndroidKitKat\">" + 
+										 maincontent.readStream(content.getResources().openRawResource(content.chapterResources[content.chapterIndex][0]))
+										 + "<div>";
+								 
+					    iHtmlDados = iHtmlDados + "</body></html>";
+	
+					    this.content.webViews[0].loadDataWithBaseURL("", iHtmlDados,
+					    	      "text/html", "UTF-8", null);  
+						// The reset lets ScrollRestoreListener restore the scroll on the first two
+						// pictures of this page only.
+						activity.pageLoadCount = 0;
+
+					    // backgroundColor must be "#" followed by hex digits that fit in an int,
+					    // e.g. "#FFFFFF" gives 16777215. Anything else throws
+					    // NumberFormatException.
+					    int backgroundColorInInteger = Integer.parseInt(backgroundColor.substring(1), 16);
+					    
+				    	content.webViews[0].setBackgroundColor(backgroundColorInInteger);
+				    	 this.content.webViews[0].setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+				    	 
+				    	     
+		return null; 
+} 
+
+@Override
+protected final void onPostExecute(Object result) { 
+	  this.content.setTitle(R.string.nomeLivro);
+	  // This sets the prefs field that ScrollRestoreListener reads. The listener is registered
+	  // only after this line, so prefs is set before it runs.
+	  prefs = content.getSharedPreferences("PreferenciasEbook", 0);
+	  int iNewX = prefs.getInt("xCap"+content.chapterIndex, 0);
+	  int iNewY = prefs.getInt("yCap"+content.chapterIndex, 0);
+	  
+	    // Scroll position is restored once the page has been drawn
+	    this.content.webViews[0].setPictureListener(new ScrollRestoreListener(this));
+        progressDialog.dismiss();
+
+
+   }
+    public ChapterLoadTask(maincontent info, ProgressDialog progressDialog,maincontent content, String textColor, String backgroundColor, float textZoomMultiplier) { 
+           super(); 
+           this.activity = info;
+           this.progressDialog = progressDialog;
+           this.content = content;
+           this.textColor = textColor;
+           this.backgroundColor = backgroundColor;
+    } 
+   @Override 
+   protected final void onPreExecute() { 
+	   progressDialog.setMessage("Loading Chapter ...");
+	   progressDialog.show(); 
+   }  
+   
+   
+   SharedPreferences prefs;
+}
