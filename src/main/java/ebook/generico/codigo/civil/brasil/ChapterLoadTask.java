@@ -2,6 +2,7 @@ package ebook.generico.codigo.civil.brasil;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
@@ -65,30 +66,31 @@ protected final Object doInBackground(Object... params) {
 			iHtmlDados = iHtmlDados +
 			                 "<div id=\"contentRootMalditoAndroidKitKat\">" + 
 										 maincontent.readStream(content.getResources().openRawResource(content.chapterResources[content.chapterIndex][0]))
-										 + "<div>";
+										 + "</div>";
 								 
 					    iHtmlDados = iHtmlDados + "</body></html>";
 	
+		return iHtmlDados; 
+} 
+
+@Override
+protected final void onPostExecute(Object result) { 
+		// The page is built in the background; the WebView is only used here, on the UI thread.
+		String iHtmlDados = (String) result;
 					    this.content.webViews[0].loadDataWithBaseURL("", iHtmlDados,
 					    	      "text/html", "UTF-8", null);  
 						// The reset lets ScrollRestoreListener restore the scroll on the first two
 						// pictures of this page only.
 						activity.pageLoadCount = 0;
 
-					    // backgroundColor must be "#" followed by hex digits that fit in an int,
-					    // e.g. "#FFFFFF" gives 16777215. Anything else throws
-					    // NumberFormatException.
-					    int backgroundColorInInteger = Integer.parseInt(backgroundColor.substring(1), 16);
+					    // backgroundColor must be a color that Color.parseColor reads, e.g. "#FFFFFF",
+					    // which gives opaque white. Anything else throws IllegalArgumentException.
+					    int backgroundColorInInteger = Color.parseColor(backgroundColor);
 					    
 				    	content.webViews[0].setBackgroundColor(backgroundColorInInteger);
 				    	 this.content.webViews[0].setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 				    	 
 				    	     
-		return null; 
-} 
-
-@Override
-protected final void onPostExecute(Object result) { 
 	  this.content.setTitle(R.string.nomeLivro);
 	  // This sets the prefs field that ScrollRestoreListener reads. The listener is registered
 	  // only after this line, so prefs is set before it runs.

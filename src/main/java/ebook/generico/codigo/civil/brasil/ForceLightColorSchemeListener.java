@@ -21,7 +21,7 @@ final class ForceLightColorSchemeListener implements View.OnClickListener {
 	 @Override
 	 public final void onClick(View v) {
      // Gives immediate feedback before the re-render finishes.
-     this.activity.webViews[0].setBackgroundColor(Color.DKGRAY);
+     this.activity.webViews[0].setBackgroundColor(Color.WHITE);
      this.dialog.dismiss();
      
      

@@ -21,7 +21,7 @@ final class GrayColorSchemeListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
      // Gives immediate feedback before the re-render finishes.
-     this.activity.webViews[0].setBackgroundColor(Color.WHITE);
+     this.activity.webViews[0].setBackgroundColor(Color.parseColor("#AAAAAA"));
      this.dialog.dismiss();
      
      ProgressDialog progressDialog = new ProgressDialog(this.activity);

@@ -498,7 +498,8 @@ public class maincontent extends Activity {
 	}	
 	
 	/**
-	 * Resets the search state, then adds next, close and text field views to the existing layout.
+	 * Resets the search state, then puts next, close and text field views in the layout, in place
+	 * of those that an earlier call put there.
 	 */
 	public final void showSearchBar() {
 		
@@ -506,6 +507,7 @@ public class maincontent extends Activity {
 		searchFor = "";
 		
 		searchLayout = (LinearLayout)findViewById(R.id.layoutId);
+		searchLayout.removeAllViews();
 
 		searchNextButton = new Button(this);
 		searchNextButton.setText(R.string.next);

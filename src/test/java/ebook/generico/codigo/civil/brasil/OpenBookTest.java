@@ -60,7 +60,7 @@ public class OpenBookTest {
 		assertEquals(activity.getString(R.string.nomeLivro), activity.getTitle());
 		assertTrue(page.contains("Capítulo 0 - Apresentação"));
 		assertTrue(page.contains("background-color: #FFFFFF; color: #000000;"));
-		assertEquals(0xFFFFFF, shadowOf(activity.webViews[0]).getBackgroundColor());
+		assertEquals(0xFFFFFFFF, shadowOf(activity.webViews[0]).getBackgroundColor());
 		assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 	}
 }

@@ -47,6 +47,13 @@ public class ReaderTest {
 		int nextCount;
 		boolean cleared;
 		WebView.PictureListener pictureListener;
+		Thread loadedOn;
+
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			loadedOn = Thread.currentThread();
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
 
 		@Implementation
 		protected void findAllAsync(String find) {
@@ -178,10 +185,11 @@ public class ReaderTest {
 			dialog.findViewById(id).performClick();
 			waitForChapter();
 
+			assertEquals(Looper.getMainLooper().getThread(), web(activity).loadedOn);
 			assertEquals(scheme[1], prefs(activity).getString("corFundoAtual", null));
 			assertEquals(scheme[2], prefs(activity).getString("corTextoAtual", null));
 			assertTrue(page(activity).contains("background-color: " + scheme[1] + "; color: " + scheme[2] + ";"));
-			assertEquals(Integer.parseInt(scheme[1].substring(1), 16), web(activity).getBackgroundColor());
+			assertEquals(0xFF000000 | Integer.parseInt(scheme[1].substring(1), 16), web(activity).getBackgroundColor());
 			activity.webViews[0].scrollTo(0, 0);
 			newPicture(activity);
 			assertEquals(scroll, activity.webViews[0].getScrollY());
