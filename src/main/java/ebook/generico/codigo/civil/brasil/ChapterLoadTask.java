@@ -6,14 +6,12 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
-import java.text.DecimalFormat;
-
 /**
  * Builds the chapter page from a fixed XHTML shell plus the raw chapter HTML, then puts it into
  * the first WebView. The colors are inserted straight into the CSS, so they must be valid CSS
  * color strings.
  */
-final class ChapterLoadTask extends AsyncTask {
+final class ChapterLoadTask extends AsyncTask<Void, Void, String> {
 	/**
 	 * In every call shown, activity and content are the same maincontent instance.
 	 */
@@ -24,9 +22,7 @@ final class ChapterLoadTask extends AsyncTask {
 	private String backgroundColor;
 	
 @Override
-protected final Object doInBackground(Object... params) {
-
-			new DecimalFormat("####.##");
+protected final String doInBackground(Void... params) {
 
 			String iHtmlDados = "<!DOCTYPE " +	
 								 				" html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" " +
@@ -74,9 +70,8 @@ protected final Object doInBackground(Object... params) {
 } 
 
 @Override
-protected final void onPostExecute(Object result) { 
+protected final void onPostExecute(String iHtmlDados) { 
 		// The page is built in the background; the WebView is only used here, on the UI thread.
-		String iHtmlDados = (String) result;
 					    this.content.webViews[0].loadDataWithBaseURL("", iHtmlDados,
 					    	      "text/html", "UTF-8", null);  
 						// The reset lets ScrollRestoreListener restore the scroll on the first two
@@ -95,8 +90,6 @@ protected final void onPostExecute(Object result) {
 	  // This sets the prefs field that ScrollRestoreListener reads. The listener is registered
 	  // only after this line, so prefs is set before it runs.
 	  prefs = content.getSharedPreferences("PreferenciasEbook", 0);
-	  int iNewX = prefs.getInt("xCap"+content.chapterIndex, 0);
-	  int iNewY = prefs.getInt("yCap"+content.chapterIndex, 0);
 	  
 	    // Scroll position is restored once the page has been drawn
 	    this.content.webViews[0].setPictureListener(new ScrollRestoreListener(this));
@@ -104,9 +97,9 @@ protected final void onPostExecute(Object result) {
 
 
    }
-    public ChapterLoadTask(maincontent info, ProgressDialog progressDialog,maincontent content, String textColor, String backgroundColor, float textZoomMultiplier) { 
+    public ChapterLoadTask(maincontent activity, ProgressDialog progressDialog,maincontent content, String textColor, String backgroundColor, float textZoomMultiplier) { 
            super(); 
-           this.activity = info;
+           this.activity = activity;
            this.progressDialog = progressDialog;
            this.content = content;
            this.textColor = textColor;
