@@ -239,8 +239,7 @@ public class maincontent extends Activity {
 		// zoomIn and zoomOut write it.
 		int iIntZoomLevelGravadoDesdeUltimaExecucao = 150;
 		if (Build.VERSION.SDK_INT>=19) {
-			iIntZoomLevelGravadoDesdeUltimaExecucao = new Integer(prefs.
-					getInt("zoomLevelCapKitKatPraCima", 150));
+			iIntZoomLevelGravadoDesdeUltimaExecucao = prefs.getInt("zoomLevelCapKitKatPraCima", 150);
 			// Set the text size as a percentage of the normal size
 			this.webViews[0].getSettings().setTextZoom(iIntZoomLevelGravadoDesdeUltimaExecucao);
 			this.webViews[0].setInitialScale(100);
@@ -264,15 +263,15 @@ public class maincontent extends Activity {
 			// Same limits as zoomIn and zoomOut: zoom in is off at 800 or more, zoom out is off at
 			// 40 or less. Below API 19 both buttons stay enabled.
 			if (Build.VERSION.SDK_INT>=19) {
-				int iInt = this.webViews[0].getSettings().getTextZoom();
-				if (iInt>=800) {
+				int textZoom = this.webViews[0].getSettings().getTextZoom();
+				if (textZoom>=800) {
 					this.zoomInButton.setEnabled(false);
 					this.zoomInButton.setImageResource(R.drawable.zoomin_disabled);
 				} else {
 					this.zoomInButton.setEnabled(true);
 					this.zoomInButton.setImageResource(R.drawable.zoomin);				
 				}
-				if (iInt<=40) {
+				if (textZoom<=40) {
 					this.zoomOutButton.setEnabled(false);
 					this.zoomOutButton.setImageResource(R.drawable.zoomout_disabled);
 				} else {
@@ -313,8 +312,7 @@ public class maincontent extends Activity {
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-	Activity activity = this;
-			  prefs = activity.getSharedPreferences("PreferenciasEbook", 0);
+			  prefs = getSharedPreferences("PreferenciasEbook", 0);
 			  prefsEditor = prefs.edit();
 
 
@@ -331,9 +329,9 @@ public class maincontent extends Activity {
 				prefsEditor.commit();
 				
 		    	AlertDialog dialog;
-		        final View layoutSetYourColorScheme = LayoutInflater.from(activity).inflate(R.layout.custom_dialog,null);
+		        final View layoutSetYourColorScheme = LayoutInflater.from(this).inflate(R.layout.custom_dialog,null);
 
-		        AlertDialog.Builder finalBuilder = new AlertDialog.Builder(activity);
+		        AlertDialog.Builder finalBuilder = new AlertDialog.Builder(this);
 		        String dialogTitle ="Selecione o Esquema de Cores";
 		        finalBuilder.setTitle(dialogTitle);
 		        finalBuilder.setView(layoutSetYourColorScheme);
@@ -410,7 +408,7 @@ public class maincontent extends Activity {
 		// shows them again.
 		if (!prefs.getBoolean("fizUmPreviousOuNextChapterDevoIgnorarProximoOnResume", false)) {
 			
-			Long longMilisecondsUltimoInterstitialMostrado = prefs.getLong("milisecondsUltimoInterstitialMostrado", 0);
+			long longMilisecondsUltimoInterstitialMostrado = prefs.getLong("milisecondsUltimoInterstitialMostrado", 0);
 			// The stored time defaults to 0, so the first resume always passes this interval
 			// check.
 			if (new Date().getTime() - longMilisecondsUltimoInterstitialMostrado > Definitions.INTERSTITIAL_MIN_INTERVAL_MS) {
@@ -442,9 +440,7 @@ public class maincontent extends Activity {
 	
 	@Override
 	protected void onStop() {
-			Activity activity = maincontent.this;
-	  
-	  prefs = activity.getSharedPreferences("PreferenciasEbook", 0);
+	  prefs = getSharedPreferences("PreferenciasEbook", 0);
 	  prefsEditor = prefs.edit();
 		// Saves scroll on every stop too, so leaving the screen in any way keeps the reading
 		// position.
@@ -529,28 +525,28 @@ public class maincontent extends Activity {
 	}
 
 	static void zoomIn(maincontent activity) {
-		int iInt = activity.webViews[0].getSettings().getTextZoom();
+		int textZoom = activity.webViews[0].getSettings().getTextZoom();
 		// Worked steps: 100 becomes 130, 250 becomes 290, 450 becomes 500. Reaching 800 or more
 		// disables zoom in.
-		if (iInt<800) {
+		if (textZoom<800) {
 			// Bigger steps at higher zoom levels
-			if (iInt<200) {
-				iInt = iInt+30;
-			} else if (iInt<400) {
-				iInt = iInt+40;
+			if (textZoom<200) {
+				textZoom = textZoom+30;
+			} else if (textZoom<400) {
+				textZoom = textZoom+40;
 			} else {
-				iInt = iInt+50;
+				textZoom = textZoom+50;
 			}
-			if (iInt>=800) {
+			if (textZoom>=800) {
 				activity.zoomInButton.setImageResource(R.drawable.zoomin_disabled);
 				activity.zoomInButton.setEnabled(false);
-			} else if (iInt>=40) {
+			} else if (textZoom>=40) {
 				activity.zoomOutButton.setImageResource(R.drawable.zoomout);
 				activity.zoomOutButton.setEnabled(true);
 			}
-			activity.webViews[0].getSettings().setTextZoom(iInt);
+			activity.webViews[0].getSettings().setTextZoom(textZoom);
 			// Persisted under the key that onCreate reads on API 19+.
-			activity.prefsEditor.putInt("zoomLevelCapKitKatPraCima", iInt);
+			activity.prefsEditor.putInt("zoomLevelCapKitKatPraCima", textZoom);
 			activity.prefsEditor.commit();
 			if (Build.VERSION.SDK_INT>=19) {
 				activity.webViews[0].postDelayed(new ZoomInDelayedTask(activity), 2000L);
@@ -559,27 +555,27 @@ public class maincontent extends Activity {
 	}
 
 	static void zoomOut(maincontent activity) {
-		int iInt = activity.webViews[0].getSettings().getTextZoom();
+		int textZoom = activity.webViews[0].getSettings().getTextZoom();
 		// Worked steps: 450 becomes 400, 300 becomes 260, 60 becomes 30. Going below 40 disables
 		// zoom out.
-		if (iInt>=40) {
+		if (textZoom>=40) {
 			// Bigger steps at higher zoom levels
-			if (iInt>400) {
-				iInt = iInt-50;
-			} else if (iInt>200) {
-				iInt = iInt-40;
+			if (textZoom>400) {
+				textZoom = textZoom-50;
+			} else if (textZoom>200) {
+				textZoom = textZoom-40;
 			} else {
-				iInt = iInt-30;
+				textZoom = textZoom-30;
 			}
-			if (iInt<40) {
+			if (textZoom<40) {
 				activity.zoomOutButton.setImageResource(R.drawable.zoomout_disabled);
 				activity.zoomOutButton.setEnabled(false);
-			} else if (iInt<800) {
+			} else if (textZoom<800) {
 				activity.zoomInButton.setImageResource(R.drawable.zoomin);
 				activity.zoomInButton.setEnabled(true);
 			}
-			activity.webViews[0].getSettings().setTextZoom(iInt);
-			activity.prefsEditor.putInt("zoomLevelCapKitKatPraCima", iInt);
+			activity.webViews[0].getSettings().setTextZoom(textZoom);
+			activity.prefsEditor.putInt("zoomLevelCapKitKatPraCima", textZoom);
 			activity.prefsEditor.commit();
 			if (Build.VERSION.SDK_INT>=19) {
 				activity.webViews[0].postDelayed(new ZoomOutDelayedTask(activity), 2000L);
