@@ -1,6 +1,7 @@
 package ebook.generico.codigo.civil.brasil;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -89,7 +90,7 @@ protected final void onPostExecute(String iHtmlDados) {
 	  this.content.setTitle(R.string.nomeLivro);
 	  // This sets the prefs field that ScrollRestoreListener reads. The listener is registered
 	  // only after this line, so prefs is set before it runs.
-	  prefs = content.getSharedPreferences("PreferenciasEbook", 0);
+	  prefs = content.getSharedPreferences("PreferenciasEbook", Context.MODE_PRIVATE);
 	  
 	    // Scroll position is restored once the page has been drawn
 	    this.content.webViews[0].setPictureListener(new ScrollRestoreListener(this));

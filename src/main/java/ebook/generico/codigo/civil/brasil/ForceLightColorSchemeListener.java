@@ -2,6 +2,7 @@ package ebook.generico.codigo.civil.brasil;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
@@ -30,7 +31,7 @@ final class ForceLightColorSchemeListener implements View.OnClickListener {
 	 		this.activity.backgroundColor = "#FFFFFF";
 	 		this.activity.textColor = "#000000";
 	  			
-	  		this.activity.prefs = this.activity.getSharedPreferences("PreferenciasEbook", 0);
+	  		this.activity.prefs = this.activity.getSharedPreferences("PreferenciasEbook", Context.MODE_PRIVATE);
 	  		this.activity.prefsEditor = this.activity.prefs.edit();
 	  		
 	  		// Saved before the reload, so onCreate reads the same colors next time.

@@ -159,7 +159,7 @@ public class maincontent extends Activity {
 		
 		// Loaded here before setContentView so the colors and size multiplier are ready when the
 		// chapter is rendered below.
-		prefs = getSharedPreferences("PreferenciasEbook", 0);
+		prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		textColor 				= prefs.getString("corTextoAtual",   "#000000");
@@ -209,7 +209,7 @@ public class maincontent extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		    
-		myLinearLayout.setOrientation(1);
+		myLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		  
 		this.webViews[0] = (WebView) (findViewById(R.id.WebView01));
 		
@@ -226,7 +226,7 @@ public class maincontent extends Activity {
 		/////////////////////////
 	    ProgressDialog progressDialog = new ProgressDialog(this);
 			  
-	    prefs = getSharedPreferences("PreferenciasEbook", 0);
+	    prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 			// Carrega preferencias salvas
 			textColor 			= prefs.getString("corTextoAtual",   "#000000");
 			backgroundColor = prefs.getString("corFundoAtual",   "#FFFFFF");
@@ -312,7 +312,7 @@ public class maincontent extends Activity {
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-			  prefs = getSharedPreferences("PreferenciasEbook", 0);
+			  prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 			  prefsEditor = prefs.edit();
 
 
@@ -370,7 +370,7 @@ public class maincontent extends Activity {
 	      if (keyCode!=KeyEvent.KEYCODE_BACK) {
 	     	      return super.onKeyDown(keyCode, event);
 	      } else {
-				prefs = getSharedPreferences("PreferenciasEbook", 0);
+				prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 				prefsEditor = prefs.edit();
 	      
 				// Tambem guarda a ultima dimensao X Y do 
@@ -402,7 +402,7 @@ public class maincontent extends Activity {
 		this.adView.loadAd(adRequestFooter);
 		
 		/***** AppNext ***/
-		prefs = getSharedPreferences("PreferenciasEbook", 0);
+		prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// When this flag is set, one resume skips all ads and clears the flag, so the next resume
 		// shows them again.
@@ -416,7 +416,7 @@ public class maincontent extends Activity {
 				if (Math.random()>0.34 || !showInterstitial()) {
 					if (this.adInterstitial.isLoaded()) {
 	
-						prefs = getSharedPreferences("PreferenciasEbook", 0);
+						prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 						prefsEditor = prefs.edit();
 						prefsEditor.putLong("milisecondsUltimoInterstitialMostrado", new Date().getTime() );
 						prefsEditor.commit();
@@ -440,7 +440,7 @@ public class maincontent extends Activity {
 	
 	@Override
 	protected void onStop() {
-	  prefs = getSharedPreferences("PreferenciasEbook", 0);
+	  prefs = getSharedPreferences("PreferenciasEbook", MODE_PRIVATE);
 	  prefsEditor = prefs.edit();
 		// Saves scroll on every stop too, so leaving the screen in any way keeps the reading
 		// position.

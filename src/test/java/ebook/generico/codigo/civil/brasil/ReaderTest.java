@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -81,7 +82,7 @@ public class ReaderTest {
 	}
 
 	static SharedPreferences prefs(maincontent activity) {
-		return activity.getSharedPreferences("PreferenciasEbook", 0);
+		return activity.getSharedPreferences("PreferenciasEbook", Context.MODE_PRIVATE);
 	}
 
 	static void newPicture(maincontent activity) {
